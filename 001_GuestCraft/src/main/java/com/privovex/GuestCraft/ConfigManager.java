@@ -435,6 +435,10 @@ public class ConfigManager {
     		boolean value = GuestCraft.getConfig().getBoolean("General.Metrics");
     		return value;
     	}
+	    public static boolean clearGuestListOnRestart() {
+    		boolean value = GuestCraft.getConfig().getBoolean("General.clearGuestListOnRestart");
+    		return value;
+    	}
 	    public static List<String> Guests() {
 	    	List<String> list = GuestCraft.getConfig().getStringList("Guests");
 	    	return list;

@@ -1,6 +1,7 @@
 package com.privovex.GuestCraft;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import org.bukkit.plugin.PluginDescriptionFile;
 import org.bukkit.plugin.PluginManager;
@@ -49,6 +50,12 @@ public final class GuestCraft extends JavaPlugin {
         
         // Check the config
         ConfigManager.checkConfig();       
+        
+        // Empty the guest list at every start when the config asks for it.
+        if (ConfigManager.configValues.clearGuestListOnRestart()) {
+            this.getConfig().set("Guests", new ArrayList<String>());
+            this.saveConfig();
+        }
         
         // Start tracking statistics.
         if(ConfigManager.configValues.Metrics()) {
