@@ -42,12 +42,7 @@ public class bookHandler {
     		if (item.getTypeId() == Material.BOOK_AND_QUILL.getId()) {
     			item.setTypeId(Material.WRITTEN_BOOK.getId());
     		}
-    		BookMeta bm = (BookMeta) item.getItemMeta();
-        	int pages = bm.getPageCount();
-        	for (int i=1; i<=pages; i++) {
-        		config.getBookConfig().set("pages.page" + i, bm.getPage(i));
-        	}
-        	config.saveBookConfig();
+        	saveBook(item);
         	// The held book is taken from the player once it is saved.
         	pi.clear(b_nr);
         	return true;
