@@ -595,11 +595,9 @@ public class commandHandler implements CommandExecutor {
 		return true;
 	}
 	boolean hasPermissionToUseCommand(CommandSender sender) {
-		// This is a broad gate: holding any one of these permissions lets the sender through, and
-		// each subcommand then checks its own permission. The gate checks GuestCraft.help, while
-		// help() checks GuestCraft.admin.help, and GuestCraft.admin.stats alone does not pass the
-		// gate.
-		if (sender.hasPermission("GuestCraft.admin.editWarps") || sender.hasPermission("GuestCraft.admin.editBook") || sender.hasPermission("GuestCraft.help") || sender.hasPermission("GuestCraft.tp")) {
+		// This is a broad gate: holding the permission of any one subcommand lets the sender
+		// through, and each subcommand then checks its own permission.
+		if (sender.hasPermission("GuestCraft.admin.editWarps") || sender.hasPermission("GuestCraft.admin.editBook") || sender.hasPermission("GuestCraft.admin.help") || sender.hasPermission("GuestCraft.tp") || sender.hasPermission("GuestCraft.admin.stats")) {
 			return true;
 		}
 		return false;
