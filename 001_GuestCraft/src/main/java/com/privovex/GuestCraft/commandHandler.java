@@ -405,9 +405,7 @@ public class commandHandler implements CommandExecutor {
 				finalServer = server;
 			}
 			int amount = ConfigManager.configValues.slots();
-			// Unlike addWarp and addCommand, no colour-code replacement is applied to the name
-			// here.
-			final String commandName = name;
+			final String commandName = ConfigManager.replaceColorCodes(name);
 			final String finalDescription = ConfigManager.replaceColorCodes(description);
 			ItemMenu menu = new ItemMenu(player, amount, "Select a slot", true, true, new ItemMenu.OptionClickEventHandler() {
 		        @Override
