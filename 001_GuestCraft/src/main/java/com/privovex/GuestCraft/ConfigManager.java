@@ -198,8 +198,7 @@ public class ConfigManager {
     	return false;
     }
     /**
-     * Removes only the first entry found at the slot and does not save to disk, so the change
-     * persists only when something else saves the config.
+     * Removes only the first entry found at the slot and saves the config.
      */
     public boolean removeMenuItem(int slot) {
     	if (GuestCraft.getConfig().getConfigurationSection("Warps") == null) {
@@ -211,6 +210,7 @@ public class ConfigManager {
         for (int i = 0; i < amount; i++) {
         	if (GuestCraft.getConfig().getInt("Warps." + Warps[i].toString() + ".slot") == slot) {
                	GuestCraft.getConfig().set("Warps." + Warps[i].toString(), null);
+               	GuestCraft.saveConfig();
                	return true;
         	}
         }
