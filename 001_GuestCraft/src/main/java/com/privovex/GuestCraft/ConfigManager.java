@@ -271,11 +271,10 @@ public class ConfigManager {
         	if (GuestCraft.getConfig().getString("Warps." + MenuItem[i].toString() + ".type").equalsIgnoreCase("warp")) {
         		int slot = GuestCraft.getConfig().getInt("Warps." + MenuItem[i].toString() + ".slot");
             	World world = Bukkit.getWorld(GuestCraft.getConfig().getString("Warps." + MenuItem[i].toString() + ".location.world"));
-            	// Coordinates are read back as ints, so stored decimals are cut off. For example,
-            	// 10.7 becomes 10.
-            	int x = GuestCraft.getConfig().getInt("Warps." + MenuItem[i].toString() + ".location.x");
-            	int y = GuestCraft.getConfig().getInt("Warps." + MenuItem[i].toString() + ".location.y");
-            	int z = GuestCraft.getConfig().getInt("Warps." + MenuItem[i].toString() + ".location.z");
+            	// Coordinates are read back as the doubles that addWarp saved.
+            	double x = GuestCraft.getConfig().getDouble("Warps." + MenuItem[i].toString() + ".location.x");
+            	double y = GuestCraft.getConfig().getDouble("Warps." + MenuItem[i].toString() + ".location.y");
+            	double z = GuestCraft.getConfig().getDouble("Warps." + MenuItem[i].toString() + ".location.z");
             	double yaw;
             	// Yaw and pitch are optional and default to 0 when absent.
             	if (GuestCraft.getConfig().isSet("Warps." + MenuItem[i].toString() + ".location.yaw")) {
