@@ -98,6 +98,9 @@ public class Player implements HumanEntity, CommandSender, OfflinePlayer {
     }
 
     public boolean teleport(Location location) {
+        if (location == null) {
+            throw new IllegalArgumentException("no location to teleport to");
+        }
         setLocation(location);
         server.print(name + " teleports to " + location);
         return true;
