@@ -217,7 +217,7 @@ public class Console {
                     turned ? Float.parseFloat(arg(words, 6)) : 0, turned ? Float.parseFloat(arg(words, 7)) : 0));
             server.print(name + " moves to " + player.getLocation());
             break;
-        default:
+        default: // inventory
             server.print(name + " inventory, holding slot " + inventory.getHeldItemSlot() + ": " + inventory);
         }
     }
