@@ -155,7 +155,7 @@ public class Console {
                 throw new IllegalArgumentException(name + " holds no book and quill");
             }
             BookMeta book = (BookMeta) held.getItemMeta();
-            book.addPage(line.trim().split("\\s+", 3)[2]);
+            book.addPage(arg(line.trim().split("\\s+", 3), 2));
             held.setItemMeta(book);
             server.print(name + " writes page " + book.getPageCount());
             break;
