@@ -82,6 +82,9 @@ public class Console {
                 return false;
             } else if (words.length > 1 && words[1].startsWith("/")) {
                 String command = line.substring(line.indexOf('/') + 1);
+                if (!words[0].equals("console")) {
+                    online(words[0]).closeInventory();
+                }
                 server.dispatchCommand(words[0].equals("console") ? server.console : online(words[0]), command);
             } else if (words[0].equals("wait")) {
                 server.getScheduler().advance(Long.parseLong(arg(words, 1)));
@@ -138,6 +141,7 @@ public class Console {
             player.closeInventory();
             break;
         case "interact":
+            player.closeInventory();
             event = new PlayerInteractEvent(player);
             fire(event);
             report(player, event, "right-click with " + (held != null ? held : "an empty hand"));
