@@ -18,6 +18,7 @@ import java.util.List;
 import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.Server;
+import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.entity.EntityDamageEvent;
@@ -82,10 +83,11 @@ public class Console {
                 return false;
             } else if (words.length > 1 && words[1].startsWith("/")) {
                 String command = line.substring(line.indexOf('/') + 1);
-                if (!words[0].equals("console")) {
-                    online(words[0]).closeInventory();
+                CommandSender sender = words[0].equals("console") ? server.console : online(words[0]);
+                if (sender instanceof Player) {
+                    ((Player) sender).closeInventory();
                 }
-                server.dispatchCommand(words[0].equals("console") ? server.console : online(words[0]), command);
+                server.dispatchCommand(sender, command);
             } else if (words[0].equals("wait")) {
                 server.getScheduler().advance(Long.parseLong(arg(words, 1)));
             } else if (words[0].equals("join")) {
