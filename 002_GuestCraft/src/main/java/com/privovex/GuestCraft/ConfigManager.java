@@ -220,11 +220,10 @@ public class ConfigManager {
             // If the named world is not loaded, getWorld returns null and the Location has no
             // world.
             World world = Bukkit.getWorld(GuestCraft.getConfig().getString("Warps." + warps[i].toString() + ".location.world"));
-            // Coordinates are saved as doubles but read with getInt, which drops the fraction:
-            // 10.7 becomes 10 and -3.5 becomes -3.
-            int x = GuestCraft.getConfig().getInt("Warps." + warps[i].toString() + ".location.x");
-            int y = GuestCraft.getConfig().getInt("Warps." + warps[i].toString() + ".location.y");
-            int z = GuestCraft.getConfig().getInt("Warps." + warps[i].toString() + ".location.z");
+            // Coordinates are read back as the doubles that addWarp saved.
+            double x = GuestCraft.getConfig().getDouble("Warps." + warps[i].toString() + ".location.x");
+            double y = GuestCraft.getConfig().getDouble("Warps." + warps[i].toString() + ".location.y");
+            double z = GuestCraft.getConfig().getDouble("Warps." + warps[i].toString() + ".location.z");
             
             if(slot<=slots) {
                 warpLocations[slot] = new Location(world, x, y, z);
