@@ -139,9 +139,9 @@ public class ConfigManager {
         for (int i = 0; i < amount; i++) {
             // Only the first warp found with this slot is deleted.
             if (GuestCraft.getConfig().getInt("Warps." + warps[i].toString() + ".slot") == slot) {
-                // Not written to disk here; the removal stays in memory until saveConfig runs
-                // elsewhere.
+                // Saved at once, so the warp stays removed after a restart.
                 GuestCraft.getConfig().set("Warps." + warps[i].toString(), null);
+                GuestCraft.saveConfig();
                 return true;
             }
         }
