@@ -552,11 +552,15 @@ public class ConfigManager {
             this.bookConfigFile = new File(GuestCraft.getDataFolder(), "book.yml");
         }
         this.bookConfig = YamlConfiguration.loadConfiguration(this.bookConfigFile);
-        // The bundled resource may be absent, in which case the file loads without defaults.
-        InputStream defConfigStream = GuestCraft.getResource("book.yml");
-        if (defConfigStream != null) {
-            YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
-            this.bookConfig.setDefaults(defConfig);
+        // The bundled resource may be absent, in which case the file loads without defaults. The
+        // stream is closed once the defaults are read.
+        try (InputStream defConfigStream = GuestCraft.getResource("book.yml")) {
+            if (defConfigStream != null) {
+                YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
+                this.bookConfig.setDefaults(defConfig);
+            }
+        } catch (IOException ex) {
+            GuestCraft.getLogger().log(Level.SEVERE, "Could not close the jar's book.yml", ex);
         }
     }
     /**

@@ -447,13 +447,16 @@ public class ConfigManager {
         }
         bookConfig = YamlConfiguration.loadConfiguration(bookConfigFile);
             
-        // Look for defaults in the jar
-        InputStream defConfigStream = GuestCraft.getResource("book.yml");
-        // Defaults from the jar's book.yml answer keys missing from the disk file. They are
-        // read-only and never written back.
-        if (defConfigStream != null) {
-            YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
-            bookConfig.setDefaults(defConfig);
+        // Look for defaults in the jar; the stream is closed once they are read.
+        try (InputStream defConfigStream = GuestCraft.getResource("book.yml")) {
+            // Defaults from the jar's book.yml answer keys missing from the disk file. They are
+            // read-only and never written back.
+            if (defConfigStream != null) {
+                YamlConfiguration defConfig = YamlConfiguration.loadConfiguration(defConfigStream);
+                bookConfig.setDefaults(defConfig);
+            }
+        } catch (IOException ex) {
+            GuestCraft.getLogger().log(Level.SEVERE, "Could not close the jar's book.yml", ex);
         }
     }
     
