@@ -153,7 +153,7 @@ public class ConfigManager {
     /**
     * The getWarps method returns a set of the menu items.
     * 
-    * @return menuOptions.
+    * @return the menu options.
     */ 
     public static menuOptionSet getWarps() { 
         
@@ -188,9 +188,7 @@ public class ConfigManager {
             
         }
         
-        menuOptionSet menuOptions = new menuOptionSet(menuItemNames, menuItems, amount);
-        
-        return menuOptions;         
+        return new menuOptionSet(menuItemNames, menuItems, amount);
         
     }
 
@@ -296,8 +294,7 @@ public class ConfigManager {
         * Gets the menu title from config.
         */         
         public static String title() {
-            String value = GuestCraft.getConfig().getString("General.title");
-            return value;
+            return GuestCraft.getConfig().getString("General.title");
         }
         
         
@@ -305,8 +302,7 @@ public class ConfigManager {
         * Gets the number of menu slots from config.
         */               
         public static int slots() {      
-            int value = GuestCraft.getConfig().getInt("General.slots");
-            return value;
+            return GuestCraft.getConfig().getInt("General.slots");
         }
         
         
@@ -314,8 +310,7 @@ public class ConfigManager {
         * Checks if a former guest's inventory should be cleared.
         */          
         public static boolean clearInventory() {      
-            boolean value = GuestCraft.getConfig().getBoolean("General.clearInventory");
-            return value;
+            return GuestCraft.getConfig().getBoolean("General.clearInventory");
         }       
         
         /**
@@ -356,56 +351,49 @@ public class ConfigManager {
         * Checks if guests should not be able to click in inventories.
         */          
         public static boolean blockInventoryClick() {      
-            boolean value = GuestCraft.getConfig().getBoolean("General.blockInventoryClick");
-            return value;
+            return GuestCraft.getConfig().getBoolean("General.blockInventoryClick");
         }      
         
         /**
         * Checks if the guests should not be able to drop items.
         */          
         public static boolean blockItemDrop() {      
-            boolean value = GuestCraft.getConfig().getBoolean("General.blockItemDrop");
-            return value;
+            return GuestCraft.getConfig().getBoolean("General.blockItemDrop");
         }             
         
         /**
         * Checks if the guests should not be able to pick up items.
         */          
         public static boolean blockItemPickup() {      
-            boolean value = GuestCraft.getConfig().getBoolean("General.blockItemPickup");
-            return value;
+            return GuestCraft.getConfig().getBoolean("General.blockItemPickup");
         }      
         
         /**
         * Checks whether the players' food level should remain at 20 (full).
         */          
         public static boolean controlFoodLevel() {      
-            boolean value = GuestCraft.getConfig().getBoolean("General.controlFoodLevel");
-            return value;
+            return GuestCraft.getConfig().getBoolean("General.controlFoodLevel");
         }         
         
         /**
         * Checks whether noDamage should be active.
         */          
         public static boolean noDamage() {      
-            boolean value = GuestCraft.getConfig().getBoolean("General.noDamage");
-            return value;
+            return GuestCraft.getConfig().getBoolean("General.noDamage");
         } 
         
         /**
         * Checks whether metrics should be active.
         */          
         public static boolean Metrics() {      
-            boolean value = GuestCraft.getConfig().getBoolean("General.Metrics");
-            return value;
+            return GuestCraft.getConfig().getBoolean("General.Metrics");
         }        
         
         /**
         * Gets a list of the guests.
         */          
         public static List<String> Guests() {      
-            List<String> list = GuestCraft.getConfig().getStringList("Guests");
-            return list;
+            return GuestCraft.getConfig().getStringList("Guests");
         }       
         
         /**

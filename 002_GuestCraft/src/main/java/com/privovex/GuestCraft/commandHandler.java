@@ -31,40 +31,35 @@ public class commandHandler implements CommandExecutor {
 			if (args[0].equalsIgnoreCase("addWarp")) {
 				// A denied subcommand returns true silently, with no error message to the sender.
 				if (sender.hasPermission("GuestCraft.admin.editWarps")){
-					boolean state = this.addWarp(sender, cmd, label, args);
-					return state;
+					return this.addWarp(sender, cmd, label, args);
 					
 				}else return true;
 			}
 			
 			if (args[0].equalsIgnoreCase("removeWarp")) {
 				if (sender.hasPermission("GuestCraft.admin.editWarps")){
-					boolean state = this.removeWarp(sender, cmd, label, args);
-					return state;
+					return this.removeWarp(sender, cmd, label, args);
 					
 				}else return true;
 			}
 			
 			if (args[0].equalsIgnoreCase("editBook")) {
 				if (sender.hasPermission("GuestCraft.admin.editBook")){
-					boolean state = this.editBook(sender, cmd, label, args);
-					return state;
+					return this.editBook(sender, cmd, label, args);
 					
 				}else return true;
 			}
 			
 			if (args[0].equalsIgnoreCase("saveBook")) {
 				if (sender.hasPermission("GuestCraft.admin.editBook")){
-					boolean state = this.saveBook(sender, cmd, label, args);
-					return state;
+					return this.saveBook(sender, cmd, label, args);
 					
 				}else return true;
 			}
 			
 			if (args[0].equalsIgnoreCase("tp")) {
 				if (sender.hasPermission("GuestCraft.tp")){
-					boolean state = this.tp(sender, cmd, label, args);
-					return state;
+					return this.tp(sender, cmd, label, args);
 				}
 				else return true;
 			}						

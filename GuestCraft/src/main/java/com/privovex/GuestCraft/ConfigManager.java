@@ -252,8 +252,7 @@ public class ConfigManager {
         }
         // amount is the number of configured entries, including any skipped above, not the number
         // of filled cells.
-        menuOptionSet getMenuOptionSet = new menuOptionSet(menuItemNames, menuItems, menuItemTypes, amount);
-        return getMenuOptionSet;
+        return new menuOptionSet(menuItemNames, menuItems, menuItemTypes, amount);
     }
     /**
      * Returns warp targets indexed by slot. Cells for non-warp or skipped entries are null.
@@ -372,16 +371,13 @@ public class ConfigManager {
     }
     public static class configValues {
     	public static String title() {
-    		String value = GuestCraft.getConfig().getString("General.title");
-    		return value;
+    		return GuestCraft.getConfig().getString("General.title");
     	}
     	public static int slots() {
-    		int value = GuestCraft.getConfig().getInt("General.slots");
-    		return value;
+    		return GuestCraft.getConfig().getInt("General.slots");
     	}
     	public static boolean clearInventory() {
-    		boolean value = GuestCraft.getConfig().getBoolean("General.clearInventory");
-    		return value;
+    		return GuestCraft.getConfig().getBoolean("General.clearInventory");
     	}
     	public static boolean soundEnabled() {
     		// Any non-boolean value, such as a sound name, counts as enabled. Only a boolean value
@@ -411,41 +407,32 @@ public class ConfigManager {
 	    	return sound;
 	    }
 	    public static boolean blockInventoryClick() {
-    		boolean value = GuestCraft.getConfig().getBoolean("General.blockInventoryClick");
-    		return value;
+    		return GuestCraft.getConfig().getBoolean("General.blockInventoryClick");
     	}
 	    public static boolean blockItemDrop() {
-    		boolean value = GuestCraft.getConfig().getBoolean("General.blockItemDrop");
-    		return value;
+    		return GuestCraft.getConfig().getBoolean("General.blockItemDrop");
     	}
 	    public static boolean blockItemPickup() {
-    		boolean value = GuestCraft.getConfig().getBoolean("General.blockItemPickup");
-    		return value;
+    		return GuestCraft.getConfig().getBoolean("General.blockItemPickup");
     	}
 	    public static boolean controlFoodLevel() {
-    		boolean value = GuestCraft.getConfig().getBoolean("General.controlFoodLevel");
-    		return value;
+    		return GuestCraft.getConfig().getBoolean("General.controlFoodLevel");
     	}
 	    public static boolean noDamage() {
-    		boolean value = GuestCraft.getConfig().getBoolean("General.noDamage");
-    		return value;
+    		return GuestCraft.getConfig().getBoolean("General.noDamage");
     	}
 	    public static boolean Metrics() {
-    		boolean value = GuestCraft.getConfig().getBoolean("General.Metrics");
-    		return value;
+    		return GuestCraft.getConfig().getBoolean("General.Metrics");
     	}
 	    public static boolean clearGuestListOnRestart() {
-    		boolean value = GuestCraft.getConfig().getBoolean("General.clearGuestListOnRestart");
-    		return value;
+    		return GuestCraft.getConfig().getBoolean("General.clearGuestListOnRestart");
     	}
 	    public static List<String> Guests() {
-	    	List<String> list = GuestCraft.getConfig().getStringList("Guests");
-	    	return list;
+	    	return GuestCraft.getConfig().getStringList("Guests");
 	    }
 	    public static int totalGuests() {
 	    	List<String> list = Guests();
-	    	int value = list.size();
-	    	return value;
+	    	return list.size();
 	    }
 	    /**
 	     * Guests are looked up by stored name, and each one that is currently online is counted.

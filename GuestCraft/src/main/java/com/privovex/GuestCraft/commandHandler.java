@@ -71,8 +71,7 @@ public class commandHandler implements CommandExecutor {
 					// If user lacks permission to create warps we return true because returning false would otherwise 
 					// prompt the correct syntax of the command (which we do not want the player to be able to see)
 					if (sender.hasPermission("GuestCraft.admin.editWarps")) {
-						boolean state = addWarp(sender, cmd, label, args);
-						return state;
+						return addWarp(sender, cmd, label, args);
 					} else {
 						return true;
 					}
@@ -80,8 +79,7 @@ public class commandHandler implements CommandExecutor {
 				// /GuestCraft addCommand [item] [name] -c [command]
 				else if (args[0].equalsIgnoreCase("addCommand")) {
 					if (sender.hasPermission("GuestCraft.admin.editWarps")) {
-						boolean state = addCommand(sender, cmd, label, args);
-						return state;
+						return addCommand(sender, cmd, label, args);
 					} else {
 						return true;
 					}
@@ -89,8 +87,7 @@ public class commandHandler implements CommandExecutor {
 				// /GuestCraft addServer [item] [name] -s [server]
 				else if (args[0].equalsIgnoreCase("addServer")) {
 					if (sender.hasPermission("GuestCraft.admin.editWarps")) {
-						boolean state = addServer(sender, cmd, label, args);
-						return state;
+						return addServer(sender, cmd, label, args);
 					} else {
 						return true;
 					}
@@ -98,8 +95,7 @@ public class commandHandler implements CommandExecutor {
 				// /GuestCraft remove 
 				else if (args[0].equalsIgnoreCase("remove")) {
 					if (sender.hasPermission("GuestCraft.admin.editWarps")) {
-						boolean state = removeWarp(sender, cmd, label, args);
-						return state;
+						return removeWarp(sender, cmd, label, args);
 					} else {
 						return true;
 					}
@@ -107,8 +103,7 @@ public class commandHandler implements CommandExecutor {
 				// /GuestCraft editBook
 				else if (args[0].equalsIgnoreCase("editBook")) {
 					if (sender.hasPermission("GuestCraft.admin.editBook")) {
-						boolean state = editBook(sender, cmd, label, args);
-						return state;
+						return editBook(sender, cmd, label, args);
 					} else {
 						return true;
 					}
@@ -116,8 +111,7 @@ public class commandHandler implements CommandExecutor {
 				// /GuestCraft saveBook
 				else if (args[0].equalsIgnoreCase("saveBook")) {
 					if (sender.hasPermission("GuestCraft.admin.editBook")) {
-						boolean state = saveBook(sender, cmd, label, args);
-						return state;
+						return saveBook(sender, cmd, label, args);
 					} else {
 						return true;
 					}
@@ -125,8 +119,7 @@ public class commandHandler implements CommandExecutor {
 				// /GuestCraft help
 				else if (args[0].equalsIgnoreCase("help")) {
 					if (sender.hasPermission("GuestCraft.admin.help")) {
-						boolean state = help(sender, cmd, label, args);
-						return state;
+						return help(sender, cmd, label, args);
 					} else {
 						return true;
 					}
@@ -134,8 +127,7 @@ public class commandHandler implements CommandExecutor {
 				// /GuestCraft tp
 				else if (args[0].equalsIgnoreCase("tp")) {
 					if (sender.hasPermission("GuestCraft.tp")) {
-						boolean state = tp(sender, cmd, label, args);						
-						return state;
+						return tp(sender, cmd, label, args);
 					} else {
 						return true;
 					}
@@ -143,8 +135,7 @@ public class commandHandler implements CommandExecutor {
 				// /GuestCraft stats
 				else if (args[0].equalsIgnoreCase("stats")) {
 					if (sender.hasPermission("GuestCraft.admin.stats")) {
-						boolean state = stats(sender, cmd, label, args);						
-						return state;
+						return stats(sender, cmd, label, args);
 					} else {
 						return true;
 					}
