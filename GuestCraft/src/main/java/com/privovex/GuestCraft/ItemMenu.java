@@ -120,7 +120,7 @@ public class ItemMenu implements Listener {
 		
 		@EventHandler(priority = EventPriority.MONITOR)
 		public void onQuitServer(PlayerQuitEvent event) {
-			Player playerInvolved = (Player) event.getPlayer();		
+			Player playerInvolved = event.getPlayer();		
 
 			if (playerInvolved == player && destroyOnInventoryClose) {
 				destroy();
@@ -129,7 +129,7 @@ public class ItemMenu implements Listener {
 		
 		@EventHandler(priority = EventPriority.MONITOR)
 		public void onKicked(PlayerKickEvent event) {
-			Player playerInvolved = (Player) event.getPlayer();		
+			Player playerInvolved = event.getPlayer();		
 
 			if (playerInvolved == player && destroyOnInventoryClose) {
 				destroy();
