@@ -2,6 +2,7 @@ package com.privovex.GuestCraft;
 
 import org.bukkit.Bukkit;
 import org.bukkit.Location;
+import org.bukkit.Material;
 import org.bukkit.entity.Player;
 import org.bukkit.event.EventHandler;
 import org.bukkit.event.Listener;
@@ -140,7 +141,7 @@ public class PlayerListener implements Listener {
             ItemStack book = handler.getBook();
             // The item named compass (id 345) is what onPlayerRightClick checks for to open the
             // warp menu. Slot 0 holds it and slot 1 holds the book.
-            ItemStack compass = new ItemStack(345);
+            ItemStack compass = new ItemStack(Material.COMPASS);
             inventory.setItem(0, compass);
             inventory.setItem(1, book);
         
@@ -177,7 +178,7 @@ public class PlayerListener implements Listener {
 
             bookHandler handler = new bookHandler();
             ItemStack book = handler.getBook();
-            ItemStack compass = new ItemStack(345);
+            ItemStack compass = new ItemStack(Material.COMPASS);
             inventory.setItem(0, compass);
             inventory.setItem(1, book);
             
@@ -203,7 +204,7 @@ public class PlayerListener implements Listener {
             if(inventory.getItemInHand()!= null) {
                 int id = inventory.getItemInHand().getTypeId();
 
-                if(id==345) {
+                if(id==Material.COMPASS.getId()) {
                     menuOptionSet options = ConfigManager.getWarps();
                     final Location[] warpLocations = config.getWarpLocations();
 
