@@ -30,8 +30,8 @@ public class bookHandler {
     
     public boolean playerBookSave(Player player) {
     	PlayerInventory pi = player.getInventory();
-    	int b_nr = pi.getHeldItemSlot();
-    	ItemStack item = pi.getItem(b_nr);
+    	int heldSlot = pi.getHeldItemSlot();
+    	ItemStack item = pi.getItem(heldSlot);
     	if (item == null) {
     		return false;
     	} 
@@ -44,7 +44,7 @@ public class bookHandler {
     		}
         	saveBook(item);
         	// The held book is taken from the player once it is saved.
-        	pi.clear(b_nr);
+        	pi.clear(heldSlot);
         	return true;
     	} else {
     		player.sendMessage("Fehler");
@@ -56,9 +56,9 @@ public class bookHandler {
   
     public boolean bookEdit(Player player) {
     	PlayerInventory pi = player.getInventory();
-    	int b_nr = pi.getHeldItemSlot();
+    	int heldSlot = pi.getHeldItemSlot();
     	// Only fills an empty hand, so no held item is overwritten.
-    	if (pi.getItem(b_nr) != null) {
+    	if (pi.getItem(heldSlot) != null) {
     		return false;
     	} else {
     		ItemStack book = new ItemStack(Material.WRITTEN_BOOK);
@@ -76,7 +76,7 @@ public class bookHandler {
         	book.setItemMeta(bm);
         	// turn it into an editable book
         	book.setTypeId(Material.BOOK_AND_QUILL.getId());
-        	pi.setItem(b_nr, book);
+        	pi.setItem(heldSlot, book);
         	return true;
     	}
     }
