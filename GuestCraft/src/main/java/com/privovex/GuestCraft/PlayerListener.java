@@ -102,11 +102,11 @@ public class PlayerListener implements Listener {
 			PlayerInventory inv = player.getInventory();
 			inv.clear();
 			bookHandler handler = new bookHandler();
-			ItemStack b = handler.getBook();
-			ItemStack c = new ItemStack(Material.COMPASS);
+			ItemStack book = handler.getBook();
+			ItemStack compass = new ItemStack(Material.COMPASS);
 			// Compass in hotbar slot 0 opens the menu on interact; the book goes in slot 1.
-			inv.setItem(0, c);
-			inv.setItem(1, b);
+			inv.setItem(0, compass);
+			inv.setItem(1, book);
 		}
 	}
 	
@@ -133,10 +133,10 @@ public class PlayerListener implements Listener {
 			PlayerInventory inv = player.getInventory();
 			inv.clear();
 			bookHandler handler = new bookHandler();
-			ItemStack b = handler.getBook();
-			ItemStack c = new ItemStack(Material.COMPASS);
-			inv.setItem(0, c);
-			inv.setItem(1, b);
+			ItemStack book = handler.getBook();
+			ItemStack compass = new ItemStack(Material.COMPASS);
+			inv.setItem(0, compass);
+			inv.setItem(1, book);
 		}  else {
 			if (ConfigManager.wasGuest(event.getPlayer().getName()) && event.getPlayer().hasPermission("GuestCraft.noGuest") && ConfigManager.configValues.clearInventory()) {
 				event.getPlayer().getInventory().clear();
