@@ -203,10 +203,10 @@ public class commandHandler implements CommandExecutor {
 
 			}
 			// Set the maximum items to the slot number specified in the config
-			int amount = ConfigManager.configValues.slots();
+			int slots = ConfigManager.configValues.slots();
 			final String warpName = ConfigManager.replaceColorCodes(name);
 			final String finalDescription = ConfigManager.replaceColorCodes(description);
-			ItemMenu menu = new ItemMenu(player, amount, "Select a slot", true, true, new ItemMenu.OptionClickEventHandler() {
+			ItemMenu menu = new ItemMenu(player, slots, "Select a slot", true, true, new ItemMenu.OptionClickEventHandler() {
 		        @Override
 		        public void onOptionClick(ItemMenu.OptionClickEvent event) {
 		        	// As the slot number is more user-friendly than using index numbers we add 1 to the slot number
@@ -300,8 +300,8 @@ public class commandHandler implements CommandExecutor {
 			}
 			final String commandName = ConfigManager.replaceColorCodes(name);
 			final String finalDescription = ConfigManager.replaceColorCodes(description);
-			int amount = ConfigManager.configValues.slots();
-			ItemMenu menu = new ItemMenu(player, amount, "Select a slot", true, true, new ItemMenu.OptionClickEventHandler() {
+			int slots = ConfigManager.configValues.slots();
+			ItemMenu menu = new ItemMenu(player, slots, "Select a slot", true, true, new ItemMenu.OptionClickEventHandler() {
 		        @Override
 		        public void onOptionClick(ItemMenu.OptionClickEvent event) {
 		        	// As the slot number is more user-friendly than using index numbers we add 1 to the slot number
@@ -395,17 +395,17 @@ public class commandHandler implements CommandExecutor {
 			} else {
 				finalServer = server;
 			}
-			int amount = ConfigManager.configValues.slots();
-			final String commandName = ConfigManager.replaceColorCodes(name);
+			int slots = ConfigManager.configValues.slots();
+			final String serverName = ConfigManager.replaceColorCodes(name);
 			final String finalDescription = ConfigManager.replaceColorCodes(description);
-			ItemMenu menu = new ItemMenu(player, amount, "Select a slot", true, true, new ItemMenu.OptionClickEventHandler() {
+			ItemMenu menu = new ItemMenu(player, slots, "Select a slot", true, true, new ItemMenu.OptionClickEventHandler() {
 		        @Override
 		        public void onOptionClick(ItemMenu.OptionClickEvent event) {
 		        	// As the slot number is more user-friendly than using index numbers we add 1 to the slot number
 		        	if (finalDescription != null) {
-		        		config.addServer(commandName, finalDescription, event.getSlot() + 1, id, finalServer, true);
+		        		config.addServer(serverName, finalDescription, event.getSlot() + 1, id, finalServer, true);
 		        	} else {
-		        		config.addServer(commandName, event.getSlot() + 1, id, finalServer, true);
+		        		config.addServer(serverName, event.getSlot() + 1, id, finalServer, true);
 		        	}
 
 		        	player.sendMessage("Added server: " + finalServer);
@@ -427,12 +427,12 @@ public class commandHandler implements CommandExecutor {
 	boolean removeWarp(CommandSender sender, Command cmd, String label, String[] args) {
 		if (sender instanceof Player) {
 			// Read the menu size from the config
-			int amount = ConfigManager.configValues.slots();	
+			int slots = ConfigManager.configValues.slots();	
 			menuOptionSet options = ConfigManager.getMenuOptionSet();
 			final Player player = (Player) sender;
 			// Only open menu if there is something to alter
 			if (options.amount > 0) {
-				ItemMenu menu = new ItemMenu(player, amount, "Select a slot", true, false, new ItemMenu.OptionClickEventHandler() {
+				ItemMenu menu = new ItemMenu(player, slots, "Select a slot", true, false, new ItemMenu.OptionClickEventHandler() {
 					@Override
 					public void onOptionClick(ItemMenu.OptionClickEvent event) {
 						// The menu index is converted to the one-based slot number that the add
@@ -523,9 +523,9 @@ public class commandHandler implements CommandExecutor {
 			// will not be in this array.
 			final Location[] warpLocations = config.getWarpLocations();
 			if (options.amount > 0) {
-				int amount = ConfigManager.configValues.slots();
+				int slots = ConfigManager.configValues.slots();
 				String title = ConfigManager.configValues.title();
-				ItemMenu menu = new ItemMenu(player, amount, title, true, false, new ItemMenu.OptionClickEventHandler() {
+				ItemMenu menu = new ItemMenu(player, slots, title, true, false, new ItemMenu.OptionClickEventHandler() {
 					@Override
 					public void onOptionClick(ItemMenu.OptionClickEvent event) {
 						final int slot = event.getSlot() + 1;
